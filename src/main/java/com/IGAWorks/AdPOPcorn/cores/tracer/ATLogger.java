@@ -1,0 +1,73 @@
+package com.IGAWorks.AdPOPcorn.cores.tracer;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * LOG_* constants match the level numbers accepted by Logging.
+ */
+public class ATLogger {
+   public static final int LOG_D = 3;
+   public static final int LOG_E = 0;
+   public static final int LOG_I = 2;
+   public static final int LOG_V = 4;
+   public static final int LOG_W = 1;
+   /**
+    * Toasts are off until EnableToastLog is called. The switch is static, so it applies
+    * process-wide.
+    */
+   private static boolean isEnableLog = false;
+
+   public static void DisableToastLog() {
+      isEnableLog = false;
+   }
+
+   public static void EnableToastLog() {
+      isEnableLog = true;
+   }
+
+   public static void ToastLog(String message, Context context) {
+      if(isEnableLog) {
+         StringBuilder builder = new StringBuilder("[ADV]:");
+         // Duration 1 is Toast.LENGTH_LONG.
+         Toast.makeText(context, builder.append(message).toString(), 1).show();
+      }
+
+   }
+
+   /**
+    * stackTrace should come from a Throwable made in the calling method. Index 1 is that method's
+    * caller. A trace shorter than 2 throws, which is caught and logged as a generic error.
+    */
+   public void Logging(String tag, StackTraceElement[] stackTrace, String message, int level) {
+      try {
+         StringBuilder builder = new StringBuilder("_CLASS_ = ");
+         builder = builder.append(stackTrace[1].getClassName()).append("  _METHOD_ = ");
+         builder = builder.append(stackTrace[1].getMethodName()).append("  _LINE_ = ");
+         builder = builder.append(String.valueOf(stackTrace[1].getLineNumber())).append("  _MESSAGE_ = ");
+         String logText = builder.append(message).toString();
+         switch(level) {
+         // Level 0 logs as error and then returns via default. Any level outside 0–4 logs nothing.
+         case 0:
+            Log.e(tag, logText);
+         default:
+            return;
+         case 1:
+            Log.w(tag, logText);
+            return;
+         case 2:
+            Log.i(tag, logText);
+            return;
+         case 3:
+            Log.d(tag, logText);
+            return;
+         case 4:
+            Log.v(tag, logText);
+         }
+      } catch (Exception e) {
+         Log.e("AdPOPcornLog", "AdPOPcornLog Logging Error");
+      }
+
+   }
+}
