@@ -22,5 +22,7 @@ public class APConfiguration
 
         public static final String GetPendingRewardItemsURL = "http://live.adservice.example/AdPOPcorn/2/api/Media/MediaService.svc/GetPendingRewardItems?q=";
         public static final String CompletedRewardItemURL  = "http://live.adservice.example/AdPOPcorn/2/api/Media/MediaService.svc/CompletePendingRewardItem?q=";
+
+        public static final String PopCodeRequestURL       = "http://live.adservice.example/AdPOPcorn/2/api/PopCode/PopCodeService.svc/GetPopCodeEncode?querystring=";
     }
 }

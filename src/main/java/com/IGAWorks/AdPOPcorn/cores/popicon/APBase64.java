@@ -1,0 +1,20 @@
+package com.IGAWorks.AdPOPcorn.cores.popicon;
+
+import android.util.Base64;
+
+/**
+ * Encodes request queries for the AdPOPcorn servers.
+ */
+public class APBase64 {
+
+	/**
+	 * @return Base64 of the string's UTF-8 bytes, on one line
+	 */
+	public static String encodeString(String str) {
+		try {
+			return Base64.encodeToString(str.getBytes("UTF-8"), Base64.NO_WRAP);
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
