@@ -3,6 +3,8 @@ package com.IGAWorks.AdPOPcorn;
 import static org.junit.Assert.*;
 
 import com.IGAWorks.AdPOPcorn.cores.AdPOPcornSDK;
+import com.IGAWorks.AdPOPcorn.cores.jsonParser.APGetRewardPendingJsonParserModel;
+import com.IGAWorks.AdPOPcorn.cores.reward.complete.APRewardCompleteManager;
 import com.IGAWorks.AdPOPcorn.interfaces.IAdPOPcornRewardItem;
 import com.IGAWorks.AdPOPcorn.interfaces.IAdPOPcornRewardItemCallbackListener;
 import com.IGAWorks.AdPOPcorn.interfaces.IAdPOPcornSDK;
@@ -13,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class RewardTest extends StubTestBase {
 
@@ -30,6 +33,14 @@ public class RewardTest extends StubTestBase {
 		}
 	}
 
+	private Rewards connect(IAdPOPcornSDK sdk) throws Exception {
+		Rewards rewards = new Rewards();
+		sdk.setRewardItemCallbackListener(rewards);
+		sdk.connect();
+		settle();
+		return rewards;
+	}
+
 	@Test
 	public void createGivesRealSdkWithDevicePuid() {
 		IAdPOPcornSDK sdk = newSdk("mc1", "user1", "hash1");
@@ -40,11 +51,7 @@ public class RewardTest extends StubTestBase {
 	@Test
 	public void connectHandsOutPendingRewardsAndSendsTracer() throws Exception {
 		String rtid = AdServiceStub.addPendingReward("connectUser", "C1", "Campaign one", "I1", "Gold");
-		IAdPOPcornSDK sdk = newSdk("mc1", "connectUser", "hash1");
-		Rewards rewards = new Rewards();
-		sdk.setRewardItemCallbackListener(rewards);
-		sdk.connect();
-		settle();
+		Rewards rewards = connect(newSdk("mc1", "connectUser", "hash1"));
 
 		assertEquals(1, rewards.items.length);
 		IAdPOPcornRewardItem item = rewards.items[0];
@@ -54,5 +61,55 @@ public class RewardTest extends StubTestBase {
 		assertEquals("Gold", item.getItemName());
 		assertEquals(rtid, item.getRTID());
 		assertEquals("mc1", AdServiceStub.requests("MobileTracerEncode").get(0).get("appKey"));
+	}
+
+	@Test
+	public void givenRewardIsCompletedOnce() throws Exception {
+		String rtid = AdServiceStub.addPendingReward("giveUser", "C2", "Campaign two", "I2", "Silver");
+		Rewards rewards = connect(newSdk("mc1", "giveUser", "hash1"));
+
+		rewards.items[0].didGiveRewardItem();
+		settle();
+		assertArrayEquals(new Object[] { true, "reward completed", 1, rtid }, rewards.completed.get(0));
+		assertFalse(AdServiceStub.isPending("giveUser", rtid));
+
+		rewards.items[0].didGiveRewardItem();
+		settle();
+		assertArrayEquals(new Object[] { false, "no such pending reward", 1100, rtid }, rewards.completed.get(1));
+	}
+
+	@Test
+	public void rewardsNeedHashKeyAndMatchingClientVerify() throws Exception {
+		AdServiceStub.addPendingReward("ruleUser", "C3", "Campaign three", "I3", "Bronze");
+		connect(newSdk("mc1", "ruleUser", null));
+		assertTrue(AdServiceStub.requests("GetPendingRewardItems").isEmpty());
+
+		IAdPOPcornSDK sdk = newSdk("mc1", "ruleUser", "hash1");
+		Rewards rewards = new Rewards();
+		sdk.setRewardItemCallbackListener(rewards);
+		sdk.connect();
+		APGetRewardPendingJsonParserModel.clienSendCv = "another request's cv";
+		settle();
+		assertEquals(1, AdServiceStub.requests("GetPendingRewardItems").size());
+		assertNull(rewards.items);
+	}
+
+	@Test
+	public void rewardCompleteReplyIsLoggedAndErrorsSwallowed() {
+		APRewardCompleteManager manager = new APRewardCompleteManager(null);
+		manager.callbackOnRewardCompleted("{\"IsTest\":false,\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"ok\"}", activity);
+		assertTrue(logged("callback On Reward Completed true/ok/1"));
+
+		manager.callbackOnRewardCompleted("{broken", activity);
+		assertTrue(logged("아이템 지급 처리 확정 완료 실패"));
+	}
+
+	private static boolean logged(String message) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[REWARD]")) {
+			if (item.msg.equals(message)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -654,6 +654,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 	 */
 	public void setActivity(int activity) {
 		this.activity = Integer.toString(activity);
+		this.parameter.setActivity(this.activity);
 	}
 
 	

@@ -15,6 +15,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -90,6 +91,7 @@ public class APHttpDialog extends Dialog implements DialogInterface.OnDismissLis
 		
 		
 		
+		@JavascriptInterface
 		public void eventPageClose() {
 
            		Intent intent = new Intent("com.IGAWorks.AdPOPcorn");
@@ -100,12 +102,14 @@ public class APHttpDialog extends Dialog implements DialogInterface.OnDismissLis
         	APHttpDialog.this.dismiss();
 		}
 
+		@JavascriptInterface
 		public void eventComplete(String itemKey) {
 			APLogger.ToastLog(String.format("adPOPCornHttpDialog eventComplete [ itemkey : %s ]", itemKey), this.context);
 			logMessage = "adPOPCornHttpDialog eventComplete";
 			Log.i(ADPOPCORNHTTP_TAG, logMessage);
 		}
 
+		@JavascriptInterface
 		public String getDUID() {
 			APLogger.ToastLog("getDUID", this.context);
 			if (!isAdServerPage()) {
@@ -115,6 +119,7 @@ public class APHttpDialog extends Dialog implements DialogInterface.OnDismissLis
 			return APConfigHelper.getPUID(this.context);
 		}
 
+		@JavascriptInterface
 		public void showAdPage(String url) {
 			if (!isAdServerPage()) {
 				return;
@@ -128,6 +133,7 @@ public class APHttpDialog extends Dialog implements DialogInterface.OnDismissLis
 			this.context.startActivity(intent);
 		}
 
+		@JavascriptInterface
 		public void alert(String message) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
 			alert.setTitle("adPOPcorn");
@@ -260,10 +266,6 @@ public class APHttpDialog extends Dialog implements DialogInterface.OnDismissLis
 	{
 		AndroidBridgeEventHandler handler = new AndroidBridgeEventHandler(this.mContext);
 		handler.launchAdPage(url);
-		APLogger.ToastLog("show ad page", this.mContext);
-		
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-		mContext.startActivity(intent);
 	}
 	
 		

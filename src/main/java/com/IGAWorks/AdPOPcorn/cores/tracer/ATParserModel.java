@@ -119,8 +119,7 @@ public class ATParserModel {
    }
 
    public String GetActivateResponseMessage() {
-      // The logged value is the result code, not the message.
-      this.logMessage = "mResultMessage = " + String.valueOf(this.resultCode);
+      this.logMessage = "mResultMessage = " + this.message;
       this.Trace = (new Throwable()).getStackTrace();
       this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
       return this.message;
