@@ -1,0 +1,23 @@
+package com.example.app;
+
+import com.IGAWorks.AdPOPcorn.StubTestBase;
+
+import adservice.AdServiceStub;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+/** Runs ExampleActivity under Robolectric against the ad-service stand-in and prints what came back. */
+public class ExampleLauncher extends StubTestBase {
+
+	@Test
+	public void run() throws Exception {
+		AdServiceStub.addPendingReward("example_user", "CMP-1", "Welcome campaign", "GOLD-100", "100 gold");
+		Robolectric.buildActivity(ExampleActivity.class).setup();
+		settle();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ExampleActivity.TAG)) {
+			System.out.println(item.msg);
+		}
+	}
+}
