@@ -2,6 +2,8 @@ package com.IGAWorks.AdPOPcorn.cores.popicon;
 
 import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Encodes request queries for the AdPOPcorn servers.
  */
@@ -11,10 +13,6 @@ public class APBase64 {
 	 * @return Base64 of the string's UTF-8 bytes, on one line
 	 */
 	public static String encodeString(String str) {
-		try {
-			return Base64.encodeToString(str.getBytes("UTF-8"), Base64.NO_WRAP);
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
+		return Base64.encodeToString(str.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
 	}
 }
