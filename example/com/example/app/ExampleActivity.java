@@ -3,7 +3,7 @@ package com.example.app;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.IGAWorks.AdPOPcorn.interfaces.AdPOPcornFactory;
 import com.IGAWorks.AdPOPcorn.interfaces.IAdPOPcornEventListener;
@@ -23,7 +23,7 @@ public class ExampleActivity extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		FrameLayout layout = new FrameLayout(this);
+		LinearLayout layout = new LinearLayout(this);
 		setContentView(layout);
 
 		IAdPOPcornParameter param = AdPOPcornFactory.GetAdPOPcornParameter();

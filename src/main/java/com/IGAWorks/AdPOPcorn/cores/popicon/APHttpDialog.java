@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -201,7 +202,7 @@ public class APHttpDialog extends Dialog implements DialogInterface.OnDismissLis
 		
 		if(mHttpUrl == null || mHttpUrl.length() == 0)
 		{
-			this.dismiss();
+			new Handler().post(new Runnable() { public void run() { APHttpDialog.this.dismiss(); } });
 		}
 		else
 		{

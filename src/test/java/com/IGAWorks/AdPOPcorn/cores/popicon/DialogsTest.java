@@ -87,6 +87,12 @@ public class DialogsTest extends StubTestBase {
 		assertEquals("com.IGAWorks.AdPOPcorn",
 				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 		assertFalse(dialog.isShowing());
+
+		APHttpDialog empty = new APHttpDialog(activity);
+		empty.SetHttpUrl("");
+		empty.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(empty.isShowing());
 	}
 
 	private APBackPressDialog pressExitButton(int which) {
