@@ -49,6 +49,7 @@ public class AdServiceStub {
 	private static final Map<String, List<String[]>> messages = new HashMap<>();
 	private static final Map<String, String> popCodes = new HashMap<>();
 	private static final Set<String> mediaWithoutPopicon = new HashSet<>();
+	private static final Map<String, String> popiconImages = new HashMap<>();
 	private static int nextId = 1;
 
 	/** Starts both servers once for this JVM. */
@@ -97,6 +98,11 @@ public class AdServiceStub {
 	/** The media code has no popicon campaign: its popicon requests get Result false. */
 	public static synchronized void withdrawPopicon(String mc) {
 		mediaWithoutPopicon.add(mc);
+	}
+
+	/** The media code's popicon image is at imageUrl instead of the placeholder. */
+	public static synchronized void setPopiconImage(String mc, String imageUrl) {
+		popiconImages.put(mc, imageUrl);
 	}
 
 	/** Puts a reward pending for the user; @return its RTID */
@@ -167,7 +173,8 @@ public class AdServiceStub {
 			JSONObject json = result(hasAd, hasAd ? 1 : 100, "Message", hasAd ? "popicon" : "no popicon");
 			json.put("Display", hasAd);
 			json.put("RedirectURL", hasAd ? AD_HOST + "/AdPOPcorn/2/web/Popicon/Landing?mc=" + mc : "");
-			json.put("PopiconImage", new JSONObject().put("ImageURL", AD_HOST + "/stub/popicon.png"));
+			json.put("PopiconImage", new JSONObject().put("ImageURL",
+					popiconImages.getOrDefault(mc, AD_HOST + "/stub/popicon.png")));
 			return json;
 		}
 		case "GetPendingRewardItems": {

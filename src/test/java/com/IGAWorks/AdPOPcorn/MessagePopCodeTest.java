@@ -4,10 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.telephony.TelephonyManager;
 
 import com.IGAWorks.AdPOPcorn.cores.popcode.PopCodeDBHandler;
+import com.IGAWorks.AdPOPcorn.cores.popcode.PopCodePUID;
 import com.IGAWorks.AdPOPcorn.cores.popcode.PopCodeSDK;
+import com.IGAWorks.AdPOPcorn.cores.tracer.ATGetPUID;
 import com.IGAWorks.AdPOPcorn.interfaces.IAdPOPcornSDK;
 import com.IGAWorks.AdPOPcorn.interfaces.IPopCodeResponseListener;
 
@@ -17,6 +21,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class MessagePopCodeTest extends StubTestBase {
 
@@ -78,6 +83,7 @@ public class MessagePopCodeTest extends StubTestBase {
 
 		assertTrue(PopCodeDBHandler.open(activity).getExecuteTime() >= start);
 		Map<String, String> request = AdServiceStub.requests("GetPopCodeEncode").get(0);
+		assertEquals(RewardTest.macPuid(activity), request.get("puid"));
 		String code = AdServiceStub.popCode("mcCode", request.get("puid"));
 		assertArrayEquals(new String[] { "1", "true", code, "popcode issued" }, popCodeResult);
 	}
@@ -92,5 +98,14 @@ public class MessagePopCodeTest extends StubTestBase {
 		assertEquals(firstRun, overTime);
 		assertNull(popCodeResult);
 		assertTrue(AdServiceStub.requests("GetPopCodeEncode").isEmpty());
+	}
+
+	@Test
+	public void phoneIdentifierIsNotLoggedRaw() {
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+		String puid = new PopCodePUID().getPUID(activity);
+		assertEquals(new PopCodePUID().getMd5Value("356938035643809"), puid);
+		assertEquals(puid, new ATGetPUID().getPUID(activity));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.msg.contains("356938035643809")));
 	}
 }

@@ -151,5 +151,23 @@ public class PopiconTest extends StubTestBase {
 		assertFalse(events.results.get(0).isSuccess());
 		assertEquals(100, events.results.get(0).getCode());
 		assertNull(((ImageView) sdk.getPopiconView()).getDrawable());
+		assertEquals(View.INVISIBLE, sdk.getPopiconView().getVisibility());
+		sdk.setPopiconAnimation(new AlphaAnimation(0, 1));
+		sdk.onResume();
+		assertEquals(View.INVISIBLE, sdk.getPopiconView().getVisibility());
+	}
+
+	@Test
+	public void malformedImageUrlDoesNotCrash() throws Exception {
+		AdServiceStub.setPopiconImage("mcBadImage", "not a url");
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			beginPopicon("mcBadImage");
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(new ArrayList<Throwable>(), crashes);
 	}
 }

@@ -1,8 +1,14 @@
 package com.IGAWorks.AdPOPcorn;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 
 import com.IGAWorks.AdPOPcorn.cores.AdPOPcornSDK;
+import com.IGAWorks.AdPOPcorn.cores.common.APAESGetPuid;
 import com.IGAWorks.AdPOPcorn.cores.jsonParser.APGetRewardPendingJsonParserModel;
 import com.IGAWorks.AdPOPcorn.cores.reward.complete.APRewardCompleteManager;
 import com.IGAWorks.AdPOPcorn.interfaces.IAdPOPcornRewardItem;
@@ -12,6 +18,8 @@ import com.IGAWorks.AdPOPcorn.interfaces.IAdPOPcornSDK;
 import adservice.AdServiceStub;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,11 +49,18 @@ public class RewardTest extends StubTestBase {
 		return rewards;
 	}
 
+	/** The device's identifier as the server decodes it: the Wi-Fi MAC encrypted once, on a device with no telephony id. */
+	static String macPuid(Context context) throws Exception {
+		return APAESGetPuid.encrypt(((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress());
+	}
+
 	@Test
-	public void createGivesRealSdkWithDevicePuid() {
+	public void createGivesRealSdkWithDevicePuid() throws Exception {
+		// a Wi-Fi-only tablet: no mobile network, no telephony device id
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		IAdPOPcornSDK sdk = newSdk("mc1", "user1", "hash1");
 		assertTrue(sdk instanceof AdPOPcornSDK);
-		assertFalse(sdk.getAdpopcornIdentifier().isEmpty());
+		assertEquals(macPuid(activity), sdk.getAdpopcornIdentifier());
 	}
 
 	@Test
@@ -66,16 +81,22 @@ public class RewardTest extends StubTestBase {
 	@Test
 	public void givenRewardIsCompletedOnce() throws Exception {
 		String rtid = AdServiceStub.addPendingReward("giveUser", "C2", "Campaign two", "I2", "Silver");
+		String other = AdServiceStub.addPendingReward("giveUser", "C2", "Campaign two", "I4", "Copper");
 		Rewards rewards = connect(newSdk("mc1", "giveUser", "hash1"));
 
+		// both given before either reply is back: each reply names its own item
 		rewards.items[0].didGiveRewardItem();
+		rewards.items[1].didGiveRewardItem();
 		settle();
-		assertArrayEquals(new Object[] { true, "reward completed", 1, rtid }, rewards.completed.get(0));
+		assertEquals(new HashSet<>(Arrays.asList(rtid, other)),
+				new HashSet<>(Arrays.asList(rewards.completed.get(0)[3], rewards.completed.get(1)[3])));
+		assertArrayEquals(new Object[] { true, "reward completed", 1 }, Arrays.copyOf(rewards.completed.get(0), 3));
 		assertFalse(AdServiceStub.isPending("giveUser", rtid));
+		rewards.completed.clear();
 
 		rewards.items[0].didGiveRewardItem();
 		settle();
-		assertArrayEquals(new Object[] { false, "no such pending reward", 1100, rtid }, rewards.completed.get(1));
+		assertArrayEquals(new Object[] { false, "no such pending reward", 1100, rtid }, rewards.completed.get(0));
 	}
 
 	@Test

@@ -188,7 +188,7 @@ public class AdPOPcornParameter
         }
 
         APLogger.ToastLog(final_url, context);
-        Log.d("[ADPOPCORN]", getUsn());
+        Log.d("[ADPOPCORN]", String.valueOf(getUsn()));
         Log.d("[ADPOPCORN]", "Adpopcorn Ver. " + sdkVersion);
 
         final_url = APBase64.encodeString(final_url);

@@ -42,7 +42,6 @@ import com.IGAWorks.AdPOPcorn.interfaces.IAdPOPcornSDK;
 import com.IGAWorks.AdPOPcorn.interfaces.IPopCodeResponseListener;
 import com.IGAWorks.AdPOPcorn.interfaces.IRequestGetPopiconResult;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -298,7 +297,14 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 					adPOPcornPopiconRequestResult.getMessage(),
 					adPOPcornPopiconRequestResult.getCode()));
 			Log.d("[ADPOPCORN]","##POPICON LOAD##");
-			popiconImageView.setVisibility(View.VISIBLE);
+			if(adPOPcornPopiconResponse.GetHttpResponseDisplayEnable())
+			{
+				popiconImageView.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				isPopiconHide = true;
+			}
 			
 			// Callback onRequestedGetPopicon listener
 			OnRequestedGetPopicon(adPOPcornPopiconRequestResult);
@@ -489,8 +495,8 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 		
 			
 			String rewardRequestURL = rewardCompleteParameter.getCompletedRewardRequestURL(usn, gusn, cv, rewardItemTransId);
-			rtid = rewardItemTransId;
 			HttpThread th = new HttpThread(rewardRequestURL , GET_REWARD_COMPLETE_DES);
+			th.rtid = rewardItemTransId;
 			th.setDaemon(true);
 			th.start();
 
@@ -801,14 +807,14 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 			parameter.setReqSeq(APCampaignSequence.GetSeq());
 			String url = parameter.getBase64HttpUrl(context);
 			
-			HttpThread th = new HttpThread(url , GET_POPICON_DES);
-			th.setDaemon(true);
-			th.start();
-			
 			if(url.equals("ERROR"))
 			{
 				throw new Exception("Parameter Error");
 			}
+			
+			HttpThread th = new HttpThread(url , GET_POPICON_DES);
+			th.setDaemon(true);
+			th.start();
 			
 		}
 		catch(Exception e)
@@ -860,6 +866,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 
 		private String url = "";
 		private int msgDes = 0;
+		private String rtid = null;
 		
 		public HttpThread(String url,int msgDes){
 			this.url = url;
@@ -879,6 +886,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 				HttpResponse res = client.execute(get);
 				HttpEntity entity = res.getEntity();
 				String sres = EntityUtils.toString(entity);
+				client.getConnectionManager().shutdown();
 				
 				StringBuilder sb = new StringBuilder();
 				sb.append("HTTP JSON Response = ");
@@ -891,6 +899,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 				Message m = new Message();
 				m.what = msgDes;
 				m.obj = sres;
+				m.getData().putString("rtid", rtid);
 				threadHandler.sendMessage(m);
 				
 			} catch (Exception e) {
@@ -946,6 +955,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 				callbackGetPendingRewardItems((String) msg.obj, context);
 				break;
 			case GET_REWARD_COMPLETE_DES:
+				rtid = msg.getData().getString("rtid");
 				callbackOnRewardCompleted((String) msg.obj, context);
 				break;
 			}
@@ -982,8 +992,10 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 				InputStream is = conn.getInputStream();
 
 				bmImg = BitmapFactory.decodeStream(is);
+				is.close();
+				conn.disconnect();
 			} 
-			catch (IOException e) 
+			catch (Exception e) 
 			{
 				e.printStackTrace();
 			}

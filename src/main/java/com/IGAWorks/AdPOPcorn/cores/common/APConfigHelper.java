@@ -71,17 +71,6 @@ public class APConfigHelper
             if (puid == null)
             {
                 puid = "";
-            } else
-            {
-                try
-                {
-                    puid = APAESGetPuid.encrypt(puid);
-                } catch (Exception e)
-                {
-                    Log.d("[ADPOPCORN]", "get AES puid ERROR");
-                    e.printStackTrace();
-                    puid = "";
-                }
             }
         } else
         {
@@ -197,7 +186,8 @@ public class APConfigHelper
 
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo.State mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.UNKNOWN : mobileInfo.getState();
 
         NetworkInfo.State wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 

@@ -27,8 +27,8 @@ public class PopCodePUID {
 			else
 				Log.d("[POPCODE]", puid);
 		}else{
-			Log.d("[POPCODE]", telManager.getDeviceId());
 			puid = getMd5Value(telManager.getDeviceId());
+			Log.d("[POPCODE]", puid);
 		}
 		
 	
@@ -46,16 +46,8 @@ public class PopCodePUID {
 			puid = getAnotherPUID(); //puid is derived from the MAC address
 			if(puid == null)
 				puid = "";
-			else {
-				try {
-					Log.d("[POPCODE]", PopCodeAESGetPuid.encrypt(puid));
-					puid = PopCodeAESGetPuid.encrypt(puid);
-				} catch (Exception e) {
-					Log.d("[POPCODE]", "get AES puid ERROR");
-					e.printStackTrace();
-					puid = "";
-				}
-			}
+			else
+				Log.d("[POPCODE]", puid);
 		}else{
 			try {
 				Log.d("[POPCODE]", PopCodeAESGetPuid.encrypt(telManager.getDeviceId()));

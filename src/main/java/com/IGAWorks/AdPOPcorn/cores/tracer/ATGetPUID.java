@@ -116,8 +116,8 @@ public class ATGetPUID {
             Log.d("ADPOPCORN PUID", puid);
          }
       } else {
-         Log.d("ADPOPCORN PUID", telephonyManager.getDeviceId());
          puid = this.getMd5Value(telephonyManager.getDeviceId());
+         Log.d("ADPOPCORN PUID", puid);
       }
 
       return puid;

@@ -43,7 +43,7 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,	IAdPOPcornTracerListen
 	
 	public AdPOPcornTracer(String aAppKey, Context aContext) 
 	{
-		context = aContext;
+		context = aContext.getApplicationContext();
 		
 		param.setAppkey(aAppKey);
 		
@@ -51,7 +51,7 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,	IAdPOPcornTracerListen
 	
 	public AdPOPcornTracer(String aAppKey, String aHashKey, String aVendor, String aActivity, Context aContext) 
 	{
-		context = aContext;
+		context = aContext.getApplicationContext();
 		
 		param.setAppkey(aAppKey);
 		param.setHashkey(aHashKey);
@@ -86,6 +86,7 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,	IAdPOPcornTracerListen
 
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				String strResponse = EntityUtils.toString(httpResponse.getEntity());
+				httpClient.getConnectionManager().shutdown();
 
 				Message msg = new Message();
 				msg.what = GET_SUCCESS_DES;
