@@ -109,7 +109,7 @@ public class RewardTest extends StubTestBase {
 		Rewards rewards = new Rewards();
 		sdk.setRewardItemCallbackListener(rewards);
 		sdk.connect();
-		APGetRewardPendingJsonParserModel.clienSendCv = "another request's cv";
+		APGetRewardPendingJsonParserModel.clientSendCv = "another request's cv";
 		settle();
 		assertEquals(1, AdServiceStub.requests("GetPendingRewardItems").size());
 		assertNull(rewards.items);

@@ -56,7 +56,7 @@ public class AdPOPcornParameter
     private String              AESPuid                 = null;
     private String              networkInfo             = null;
     private String              activity                = null;
-    private String              getAdListUrl            = null;
+    private String              adListUrl               = null;
     private String              secretKey               = null;
     private String              vendor                  = "";
     private String              model                   = "";
@@ -219,12 +219,12 @@ public class AdPOPcornParameter
      * @property    Get_Advertisement_List_URI
      * @fn          getAdListUrl()
      * @brief       Get Advertisement List URI Information.
-     * @return      String getAdListUrl
+     * @return      String adListUrl
      * 
      */
     public String getAdListUrl()
     {
-        return getAdListUrl;
+        return adListUrl;
     }
 
     /**
@@ -406,7 +406,7 @@ public class AdPOPcornParameter
 
         base64Param = APBase64.encodeString(base64Param);
 
-        this.getAdListUrl = APConfiguration.Route.GetAdListURL + base64Param;
+        this.adListUrl = APConfiguration.Route.GetAdListURL + base64Param;
     }
 
 	@Override

@@ -132,7 +132,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 		popiconImageView.setClickable(true);
 		popiconImageView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		popiconImageView.setOnClickListener(adPOPcornIamgeOnClickListener);
+		popiconImageView.setOnClickListener(adPOPcornImageOnClickListener);
 		popiconImageView.setVisibility(View.INVISIBLE);
 
 		if(this.parameter.getUsn() == null)
@@ -220,7 +220,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 	private List<IAdPOPcornRewardItem> ParseRewardPendingJson(String httpResponseJson)
 	throws JSONException {
 		APGetRewardPendingJsonParserModel adpopcornRewardResponse= new APGetRewardPendingJsonParserModel(httpResponseJson, sdk);
-		List<IAdPOPcornRewardItem> rewardItem = adpopcornRewardResponse.AnalyeHttpResponse();
+		List<IAdPOPcornRewardItem> rewardItem = adpopcornRewardResponse.AnalyzeHttpResponse();
 		rewardPendingResult.setResult(adpopcornRewardResponse.GetPendingRewardResult());
 		rewardPendingResult.setResultMsg(adpopcornRewardResponse.GetPendingResponseMessage());
 		rewardPendingResult.setResultCode(adpopcornRewardResponse.GetPendingRewardResultCode());
@@ -544,7 +544,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 			newY = px_height * (newY / 100.0f);  
 		}
 
-		popiconImageView.setLayoutParams(layoutInfo.setPopicornPosition((int) newX, (int) newY, 0, 0));
+		popiconImageView.setLayoutParams(layoutInfo.getPopiconLayoutParams((int) newX, (int) newY, 0, 0));
 	}
 
 	/**
@@ -918,7 +918,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 	/**
 	 * Popicon image view On click listener
 	 */
-	View.OnClickListener adPOPcornIamgeOnClickListener = new View.OnClickListener() {
+	View.OnClickListener adPOPcornImageOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
 			ToastLog("popicon click");

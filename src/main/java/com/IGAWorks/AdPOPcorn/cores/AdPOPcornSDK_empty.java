@@ -115,7 +115,7 @@ public class AdPOPcornSDK_empty implements IAdPOPcornSDK
     }
 
     @Override
-    public void setPopiconPosition(float XPos, float YPos, boolean iscenter)
+    public void setPopiconPosition(float XPos, float YPos, boolean isRelative)
     {
         
     }

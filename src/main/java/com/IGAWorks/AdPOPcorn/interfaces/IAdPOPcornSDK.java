@@ -43,9 +43,9 @@ public interface IAdPOPcornSDK {
 	 * 아이콘 이미지 위치 설정 (화면 상 좌표 값)
 	 * @param x float
 	 * @param y float
-	 * @param animate boolean (애니메이션 적용 유무)
+	 * @param isRelative boolean (x, y를 화면 크기의 백분율로 적용할지 여부)
 	 */
-	public void setPopiconPosition(float x, float y, boolean animate);
+	public void setPopiconPosition(float x, float y, boolean isRelative);
 	
 	/**
 	 * 아이콘 이벤트가 발생할 시, 적용 할 애니메이션 설정

@@ -20,8 +20,8 @@ public class APGetPopiconJsonParserModel {
     private final String RESULTCODE = "ResultCode";
     private final String DISPLAY = "Display";
     private final String REDIRECTURL = "RedirectURL";
-    private final String POPICON_IMAGE_URL = "PopiconImage";
-    private final String POPICON_IMAGE = "ImageURL";
+    private final String POPICON_IMAGE = "PopiconImage";
+    private final String POPICON_IMAGE_URL = "ImageURL";
 
     private String mHttpResponse;
     private APLogger adPOPcornLog;
@@ -84,7 +84,7 @@ public class APGetPopiconJsonParserModel {
                     // PopiconImage and its ImageURL are required only for code 1. For other codes
                     // mPopiconImageUrl keeps its previous value, which is null on a fresh
                     // instance.
-                    mPopiconImageUrl = jObj.getJSONObject(POPICON_IMAGE_URL).getString(POPICON_IMAGE);
+                    mPopiconImageUrl = jObj.getJSONObject(POPICON_IMAGE).getString(POPICON_IMAGE_URL);
 
                     logMessage = "Error Code = " + String.valueOf(1);
                     Trace = new Throwable().getStackTrace();

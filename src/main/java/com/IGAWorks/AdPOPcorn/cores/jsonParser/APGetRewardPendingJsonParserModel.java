@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Parses the pending-reward response into reward items. Items are produced only when the
- * response's ClientVerify matches the value last stored in clienSendCv.
+ * response's ClientVerify matches the value last stored in clientSendCv.
  */
 public class APGetRewardPendingJsonParserModel {
     private final String AP_REWARD_JSON_TAG = "[REWARD]";
@@ -51,14 +51,14 @@ public class APGetRewardPendingJsonParserModel {
      * This value is shared by every instance. While it is null, no response passes the
      * ClientVerify check.
      */
-    public static String clienSendCv = null;
+    public static String clientSendCv = null;
 
 
 
 
     /**
      * Leaves the response, logger and sdk unset. Only the two-argument constructor prepares an
-     * instance for AnalyeHttpResponse or the getters.
+     * instance for AnalyzeHttpResponse or the getters.
      */
     public APGetRewardPendingJsonParserModel() {
     }
@@ -78,11 +78,11 @@ public class APGetRewardPendingJsonParserModel {
     APRewardPendingResult param = new APRewardPendingResult();
 
     /**
-     * Returns a list only when Result is true, ClientVerify equals clienSendCv and ResultCode is
+     * Returns a list only when Result is true, ClientVerify equals clientSendCv and ResultCode is
      * 1. Every other outcome returns null. An empty RewardInfos array gives an empty list that is
      * not null.
      */
-    public List<IAdPOPcornRewardItem> AnalyeHttpResponse() throws JSONException {
+    public List<IAdPOPcornRewardItem> AnalyzeHttpResponse() throws JSONException {
         List<IAdPOPcornRewardItem> pendingRewardItemList = null;
 
         try {
@@ -104,9 +104,9 @@ public class APGetRewardPendingJsonParserModel {
             mSigned = jObj.getString(SIGNED);
             mUSN = jObj.getString(USN);
 
-            // clienSendCv is the argument to equals, so a null value there fails the check rather
+            // clientSendCv is the argument to equals, so a null value there fails the check rather
             // than throwing.
-            if (mResult && mClientVerify.equals(APGetRewardPendingJsonParserModel.clienSendCv)) {
+            if (mResult && mClientVerify.equals(APGetRewardPendingJsonParserModel.clientSendCv)) {
                 logMessage = "Result = " + String.valueOf(mResult);
                 Trace = new Throwable().getStackTrace();
                 adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);

@@ -66,7 +66,7 @@ public class APHttpDialog extends Dialog implements DialogInterface.OnDismissLis
 		logMessage = "adPOPCornHttpDialog awake";
 		Log.i(ADPOPCORNHTTP_TAG, logMessage);
 		this.webView.loadUrl("javascript:window.ap_cores.awake();");
-		APLogger.ToastLog(String.format("[AP] adPOPCornHttpDialog Awake"), mContext);
+		APLogger.ToastLog("[AP] adPOPCornHttpDialog Awake", mContext);
 	}
 	
 	View.OnClickListener onClickListener = new View.OnClickListener(){
@@ -184,20 +184,12 @@ public class APHttpDialog extends Dialog implements DialogInterface.OnDismissLis
 		APLogger.ToastLog("광고페이지 열기 완료",mContext);
 		 Display disp = ((WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		 
-		 int x;
-		 int y;
-		 
-		 if(disp.getOrientation() == 0){
-			 x = disp.getHeight();
-			 y = disp.getWidth();
-		 }else{
-			 x = disp.getHeight();
-			 y = disp.getWidth() ;
-		 }
+		 int height = disp.getHeight();
+		 int width = disp.getWidth();
 		 
 		 
 		LinearLayout linearLayout = new LinearLayout(mContext);
-		LinearLayout.LayoutParams linearLp = new LinearLayout.LayoutParams(y, x,0);
+		LinearLayout.LayoutParams linearLp = new LinearLayout.LayoutParams(width, height,0);
 		linearLayout.setLayoutParams(linearLp);
 		
 		if(mHttpUrl == null || mHttpUrl.length() == 0)
@@ -209,7 +201,7 @@ public class APHttpDialog extends Dialog implements DialogInterface.OnDismissLis
 			// Initialize a new WebView
 	           webView = new WebView(mContext);
 
-	           LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(y, x,0);
+	           LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height,0);
 	           webView.setLayoutParams(lp);
 
 	           // Settings for your WebView
@@ -229,8 +221,6 @@ public class APHttpDialog extends Dialog implements DialogInterface.OnDismissLis
 	           }else {
 		           webView.loadUrl(this.mHttpUrl);
 	           }
-	           
-	           webView.setWebViewClient(new AdPOPcornWebViewClient());     
 	           
 	           logMessage = "adPOPCornHttpDialog HTTP URL = " + this.mHttpUrl;
 	           Log.i(ADPOPCORNHTTP_TAG, logMessage);

@@ -19,8 +19,6 @@ public class APLayoutInfo {
 		this.adPOPcornPositionX  = INITVALUE;
 		this.adPOPcornPositionY  = INITVALUE;
 		
-		this.adPOPcornPositionY = INITVALUE;
-		
 		this.layoutType = INITVALUE;
 	}
 
@@ -61,7 +59,7 @@ public class APLayoutInfo {
 		this.layoutType = layoutType;
 	}
 	
-	public LinearLayout.LayoutParams setPopicornPosition(int left , int top ,int right, int  bottom ){
+	public LinearLayout.LayoutParams getPopiconLayoutParams(int left , int top ,int right, int  bottom ){
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(left, top, right, bottom);

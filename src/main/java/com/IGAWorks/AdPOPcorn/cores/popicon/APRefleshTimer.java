@@ -24,7 +24,7 @@ public class APRefleshTimer{
        Runnable updater = new Runnable() {
            public void run() {
          	
-        	   //Waring :: 제거하지 말 것.
+        	   //Warning :: 제거하지 말 것.
            }
        };
        handler.post(updater);

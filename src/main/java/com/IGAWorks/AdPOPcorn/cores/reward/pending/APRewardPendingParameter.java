@@ -78,7 +78,7 @@ public class APRewardPendingParameter {
       if (this.getSecretKey() != null) {
          // Records the sent cv on the parser class's static field. This only happens when a
          // request URL is actually built.
-         APGetRewardPendingJsonParserModel.clienSendCv = timestamp;
+         APGetRewardPendingJsonParserModel.clientSendCv = timestamp;
          StringBuilder signBuilder = new StringBuilder(String.valueOf(this.getMc()));
          // Signed string is mc+usn+cv with gusn empty. For example, mc "m1", usn "u1" and cv
          // "1700000000000" give "m1u11700000000000".
