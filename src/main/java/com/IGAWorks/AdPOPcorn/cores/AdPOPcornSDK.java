@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.IGAWorks.AdPOPcorn.cores.common.APCampaignSequence;
 import com.IGAWorks.AdPOPcorn.cores.common.APConfigHelper;
+import com.IGAWorks.AdPOPcorn.cores.common.APConfiguration;
 import com.IGAWorks.AdPOPcorn.cores.common.APLogger;
 import com.IGAWorks.AdPOPcorn.cores.exception.APGetPopiconException;
 import com.IGAWorks.AdPOPcorn.cores.jsonParser.APGetPopiconJsonParserModel;
@@ -157,7 +158,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 		sb.append(httpResponseJson);
 
 		StackTraceElement[] stacks = new Throwable().getStackTrace();
-		adPOPcornLog.Logging("[REWARD]", stacks, sb.toString(), Log.VERBOSE);
+		adPOPcornLog.Logging("[REWARD]", stacks, sb.toString(), APLogger.LOG_I);
 
 		APGetRewardCompleteJsonParserModel adPOPcornPopiconResponse = new APGetRewardCompleteJsonParserModel(httpResponseJson);
 		adPOPcornPopiconResponse.AnalyzeHttpResponse();
@@ -180,7 +181,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 
 		StackTraceElement[] stacks = new Throwable().getStackTrace();
 		adPOPcornLog.Logging(ADPOPCORNHTTP_TAG, stacks, sb.toString(),
-				Log.VERBOSE);
+				APLogger.LOG_I);
 
 		APGetPopiconJsonParserModel adPOPcornPopiconResponse = new APGetPopiconJsonParserModel(
 				httpResponseJson);
@@ -204,7 +205,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 
 		StackTraceElement[] stacks = new Throwable().getStackTrace();
 		adPOPcornLog.Logging(MESSAGE_JSON_TAG, stacks, sb.toString(),
-				Log.VERBOSE);
+				APLogger.LOG_I);
 
 		APMessageJsonParserModel jsonParserModel = new APMessageJsonParserModel(httpResponseJson);
 		return jsonParserModel.AnalyzeHttpResponse();
@@ -265,7 +266,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 			ToastLog("노티피케이션 에러.");
 			StackTraceElement[] stacks = new Throwable().getStackTrace();
 			adPOPcornLog.Logging(MESSAGE_JSON_TAG, stacks, e.getMessage(),
-					0);
+					APLogger.LOG_E);
 		}
 	}
 	
@@ -317,7 +318,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 
 			StackTraceElement[] stacks = new Throwable().getStackTrace();
 			adPOPcornLog.Logging(ADPOPCORNHTTP_TAG, stacks, e.getMessage(),
-					0);
+					APLogger.LOG_E);
 		}
 	}
 
@@ -458,7 +459,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 			Log.e("[REWARD]","아이템 지급 처리 확정 완료 실패");
 			e.printStackTrace();
 			StackTraceElement[] stacks = new Throwable().getStackTrace();
-			adPOPcornLog.Logging("[REWARD]", stacks, e.getMessage(), 0);
+			adPOPcornLog.Logging("[REWARD]", stacks, e.getMessage(), APLogger.LOG_E);
 		}
 
 	}
@@ -731,7 +732,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 	
 	public void showADList() {
 		
-		 Intent viewIntent = new Intent("android.intent.action.VIEW", 
+		 Intent viewIntent = new Intent(Intent.ACTION_VIEW, 
 				 Uri.parse(parameter.getAdListUrl())); 
 		 context.startActivity(viewIntent);
 		
@@ -749,7 +750,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 
 		ToastLog("광고페이지 열기 요청");
 		Log.d("[ADPOPCORN]","SHOW AD PAGE ");
-		Intent viewIntent = new Intent("android.intent.action.VIEW", 
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW, 
 				Uri.parse(redirecturlParameter+"&android=true")); 
 		viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
 		viewIntent.setComponent(null);
@@ -784,7 +785,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 
 			StackTraceElement[] stacks = new Throwable().getStackTrace();
 			adPOPcornLog.Logging(MESSAGE_JSON_TAG, stacks, e.getMessage(),
-					0);
+					APLogger.LOG_E);
 		}
 	}
 	
@@ -825,7 +826,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 
 			StackTraceElement[] stacks = new Throwable().getStackTrace();
 			adPOPcornLog.Logging(ADPOPCORNHTTP_TAG, stacks, e.getMessage(),
-					0);
+					APLogger.LOG_E);
 		}
 	}
 
@@ -856,7 +857,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 	private void requestErrorHandler(Exception e,  int requestDescriptor)
 	{
 		StackTraceElement[] stacks = new Throwable().getStackTrace();
-		adPOPcornLog.Logging(ADPOPCORNHTTP_TAG, stacks,e.toString(), 0);
+		adPOPcornLog.Logging(ADPOPCORNHTTP_TAG, stacks,e.toString(), APLogger.LOG_E);
 	}
 
 	/**
@@ -880,8 +881,8 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 				HttpGet get = new HttpGet(url);
 				
 				HttpParams params = client.getParams();
-				HttpConnectionParams.setConnectionTimeout(params, 3000);
-				HttpConnectionParams.setSoTimeout(params, 3000);
+				HttpConnectionParams.setConnectionTimeout(params, APConfiguration.Http.TimeOut);
+				HttpConnectionParams.setSoTimeout(params, APConfiguration.Http.TimeOut);
 				
 				HttpResponse res = client.execute(get);
 				HttpEntity entity = res.getEntity();
@@ -894,7 +895,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 
 				StackTraceElement[] stacks = new Throwable().getStackTrace();
 				adPOPcornLog.Logging(ADPOPCORNHTTP_TAG, stacks, sb.toString(),
-						Log.VERBOSE);
+						APLogger.LOG_I);
 				
 				Message m = new Message();
 				m.what = msgDes;
@@ -904,7 +905,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 				
 			} catch (Exception e) {
 				StackTraceElement[] stacks = new Throwable().getStackTrace();
-				adPOPcornLog.Logging(ADPOPCORNHTTP_TAG, stacks,e.toString(), 0);
+				adPOPcornLog.Logging(ADPOPCORNHTTP_TAG, stacks,e.toString(), APLogger.LOG_E);
 
 				Message m = new Message();
 				m.what = GET_ERROR_DES;
@@ -932,7 +933,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 
 			StackTraceElement[] stacks = new Throwable().getStackTrace();
 			adPOPcornLog.Logging(ADPOPCORNHTTP_TAG, stacks,
-					"Start AdPOPcorn HTTP Service", Log.VERBOSE);
+					"Start AdPOPcorn HTTP Service", APLogger.LOG_I);
 		}
 	};
 
@@ -985,8 +986,8 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 			try 
 			{
 				HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-				conn.setConnectTimeout(3000);
-				conn.setReadTimeout(3000);
+				conn.setConnectTimeout(APConfiguration.Http.TimeOut);
+				conn.setReadTimeout(APConfiguration.Http.TimeOut);
 				conn.setDoInput(true);
 				conn.connect();
 				InputStream is = conn.getInputStream();

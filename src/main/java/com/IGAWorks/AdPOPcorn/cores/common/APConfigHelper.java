@@ -31,7 +31,7 @@ public class APConfigHelper
      */
     public static Display GetDisplay(Context context)
     {
-        return ((WindowManager) context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay();
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     private static String byteToString(byte[] byteArray)

@@ -43,7 +43,7 @@ public class APGetPopiconJsonParserModel {
 
         logMessage = "HTTP Response = " + mHttpResponse;
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
     }
 
     /**
@@ -77,7 +77,7 @@ public class APGetPopiconJsonParserModel {
             if (mResult) {
                 logMessage = "Result = " + String.valueOf(mResult);
                 Trace = new Throwable().getStackTrace();
-                adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+                adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                 int flag = mResultCode;
                 if (flag == 1) {
@@ -88,48 +88,48 @@ public class APGetPopiconJsonParserModel {
 
                     logMessage = "Error Code = " + String.valueOf(1);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                     errorCode = 1;
                 } else if (flag == 100) {
                     logMessage = "Error Code = " + String.valueOf(100);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                     errorCode = 100;
                 } else if (flag == 1000) {
                     logMessage = "Error Code = " + String.valueOf(1000);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                     errorCode = 1000;
                 } else if (flag == 1100) {
                     logMessage = "Error Code = " + String.valueOf(1100);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                     errorCode = 1100;
                 } else if (flag == 5000) {
                     logMessage = "Error Code = " + String.valueOf(5000);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                     errorCode = 5000;
                 } else {
                     logMessage = "Undefined Error Code";
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
                     logMessage = "Error Code = " + String.valueOf(100);
-                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                     errorCode = 100;
                 }
             } else {
                 logMessage = "Result" + String.valueOf(mResult);
                 Trace = new Throwable().getStackTrace();
-                adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+                adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
                 logMessage = "Error Code = " + String.valueOf(100);
-                adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+                adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                 errorCode = 100;
             }
@@ -139,7 +139,7 @@ public class APGetPopiconJsonParserModel {
             e.printStackTrace();
             logMessage = "JSONException";
             Trace = new Throwable().getStackTrace();
-            adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 0);
+            adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_E);
 
             throw e;
         }
@@ -153,7 +153,7 @@ public class APGetPopiconJsonParserModel {
     public boolean GetHttpResponseResult() {
         logMessage = "mResult = " + String.valueOf(mResult);
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mResult;
     }
@@ -161,7 +161,7 @@ public class APGetPopiconJsonParserModel {
     public String GetMessage() {
         logMessage = "mMessage = " + mMessage;
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mMessage;
     }
@@ -169,7 +169,7 @@ public class APGetPopiconJsonParserModel {
     public int GetHttpResponseResultCode() {
         logMessage = "mResultCode = " + String.valueOf(mResultCode);
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mResultCode;
     }
@@ -177,7 +177,7 @@ public class APGetPopiconJsonParserModel {
     public boolean GetHttpResponseDisplayEnable() {
         logMessage = "mDisplay = " + String.valueOf(mDisplay);
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mDisplay;
     }
@@ -185,7 +185,7 @@ public class APGetPopiconJsonParserModel {
     public String GetHttpResponseRedirectUrl() {
         logMessage = "mRedirectUrl = " + mRedirectUrl;
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mRedirectUrl;
     }
@@ -193,7 +193,7 @@ public class APGetPopiconJsonParserModel {
     public String GetPopiconImageUrl() {
         logMessage = "mPopiconImageUrl = " + mPopiconImageUrl;
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(ADPOPCORNJSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mPopiconImageUrl;
     }

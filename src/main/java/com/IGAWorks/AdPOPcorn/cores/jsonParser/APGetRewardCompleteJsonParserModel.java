@@ -34,7 +34,7 @@ public class APGetRewardCompleteJsonParserModel {
 
         logMessage = "HTTP Response = " + mHttpResponse;
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
     }
 
     /**
@@ -63,54 +63,54 @@ public class APGetRewardCompleteJsonParserModel {
             if (mResult) {
                 logMessage = "Result = " + String.valueOf(mResult);
                 Trace = new Throwable().getStackTrace();
-                adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+                adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                 int flag = mResultCode;
                 if (flag == 1) {
                     logMessage = "Error Code = " + String.valueOf(1);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                     resultCode = 1;
                 } else if (flag == 100) {
                     logMessage = "Error Code = " + String.valueOf(100);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                     resultCode = 100;
                 } else if (flag == 1000) {
                     logMessage = "Error Code = " + String.valueOf(1000);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                     resultCode = 1000;
                 } else if (flag == 1100) {
                     logMessage = "Error Code = " + String.valueOf(1100);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                     resultCode = 1100;
                 } else if (flag == 5000) {
                     logMessage = "Error Code = " + String.valueOf(5000);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                     resultCode = 5000;
                 } else {
                     logMessage = "Undefined Error Code";
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
                     logMessage = "Error Code = " + String.valueOf(100);
-                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                     resultCode = 100;
                 }
             } else {
                 logMessage = "Result" + String.valueOf(mResult);
                 Trace = new Throwable().getStackTrace();
-                adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+                adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
                 logMessage = "Error Code = " + String.valueOf(100);
-                adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+                adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                 resultCode = 100;
             }
@@ -120,7 +120,7 @@ public class APGetRewardCompleteJsonParserModel {
             e.printStackTrace();
             logMessage = "JSONException";
             Trace = new Throwable().getStackTrace();
-            adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 0);
+            adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_E);
 
             throw e;
         }
@@ -134,7 +134,7 @@ public class APGetRewardCompleteJsonParserModel {
     public boolean GetCompletedRewardResponseIsTest() {
         logMessage = "mIsTest = " + String.valueOf(mIsTest);
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mIsTest;
     }
@@ -142,7 +142,7 @@ public class APGetRewardCompleteJsonParserModel {
     public boolean GetCompletedRewardResponseResult() {
         logMessage = "mResult = " + String.valueOf(mResult);
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mResult;
     }
@@ -150,7 +150,7 @@ public class APGetRewardCompleteJsonParserModel {
     public int GetCompletedRewardResponseResultCode() {
         logMessage = "mResultCode = " + String.valueOf(mResultCode);
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mResultCode;
     }
@@ -158,7 +158,7 @@ public class APGetRewardCompleteJsonParserModel {
     public String GetCompletedRewardMessage() {
         logMessage = "mMessage = " + mMessage;
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mMessage;
     }

@@ -72,7 +72,7 @@ public class APGetRewardPendingJsonParserModel {
 
         logMessage = "HTTP Response = " + mHttpResponse;
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
     }
 
     APRewardPendingResult param = new APRewardPendingResult();
@@ -109,7 +109,7 @@ public class APGetRewardPendingJsonParserModel {
             if (mResult && mClientVerify.equals(APGetRewardPendingJsonParserModel.clientSendCv)) {
                 logMessage = "Result = " + String.valueOf(mResult);
                 Trace = new Throwable().getStackTrace();
-                adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+                adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                 int flag = mResultCode;
                 if (flag == 1) {
@@ -136,36 +136,36 @@ public class APGetRewardPendingJsonParserModel {
 
                     logMessage = "Result Code = " + String.valueOf(1);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                 } else if (flag == 100) {
                     logMessage = "Error Code = " + String.valueOf(100);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                 } else if (flag == 1000) {
                     logMessage = "Error Code = " + String.valueOf(1000);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                 } else if (flag == 1100) {
                     logMessage = "Error Code = " + String.valueOf(1100);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                 } else if (flag == 5000) {
                     logMessage = "Error Code = " + String.valueOf(5000);
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                 } else {
                     // An unknown code is logged as 100 but, like the other non-1 codes, still
                     // returns null.
                     logMessage = "Undefined Error Code";
                     Trace = new Throwable().getStackTrace();
-                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
                     logMessage = "Error Code = " + String.valueOf(100);
-                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+                    adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
                 }
             } else {
@@ -173,9 +173,9 @@ public class APGetRewardPendingJsonParserModel {
                 // does not say which of the two happened.
                 logMessage = "Result" + String.valueOf(mResult);
                 Trace = new Throwable().getStackTrace();
-                adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+                adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
                 logMessage = "Error Code = " + String.valueOf(100);
-                adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+                adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
             }
 
         } catch (JSONException e) {
@@ -183,7 +183,7 @@ public class APGetRewardPendingJsonParserModel {
             e.printStackTrace();
             logMessage = "JSONException";
             Trace = new Throwable().getStackTrace();
-            adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 0);
+            adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_E);
 
             throw e;
         }
@@ -198,7 +198,7 @@ public class APGetRewardPendingJsonParserModel {
     public String GetPendingRewardClientVerify() {
         logMessage = "mClientVerify = " + mClientVerify;
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mClientVerify;
     }
@@ -206,7 +206,7 @@ public class APGetRewardPendingJsonParserModel {
     public String GetPendingGUSN() {
         logMessage = "mGUSN = " + mGUSN;
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mGUSN;
     }
@@ -214,7 +214,7 @@ public class APGetRewardPendingJsonParserModel {
     public String GetPendingRewardSigned() {
         logMessage = "mSigned = " + mSigned;
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mSigned;
     }
@@ -222,7 +222,7 @@ public class APGetRewardPendingJsonParserModel {
     public String GetPendingRewardUSN() {
         logMessage = "mUSN = " + mUSN;
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mUSN;
     }
@@ -230,7 +230,7 @@ public class APGetRewardPendingJsonParserModel {
     public boolean GetPendingRewardResult() {
         logMessage = "mResult = " + String.valueOf(mResult);
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mResult;
     }
@@ -238,7 +238,7 @@ public class APGetRewardPendingJsonParserModel {
     public int GetPendingRewardResultCode() {
         logMessage = "mResultCode = " + String.valueOf(mResultCode);
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mResultCode;
     }
@@ -246,7 +246,7 @@ public class APGetRewardPendingJsonParserModel {
     public String GetPendingResponseMessage() {
         logMessage = "mMessage = " + mResultMsg;
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
         return mResultMsg;
     }

@@ -35,7 +35,7 @@ public class APMessageJsonParserModel {
 
         logMessage = "HTTP Response = " + mHttpResponse;
         Trace = new Throwable().getStackTrace();
-        adPOPcornLog.Logging(MESSAGE_JSON_TAG, Trace, logMessage, 2);
+        adPOPcornLog.Logging(MESSAGE_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
     }
 
     /**
@@ -59,7 +59,7 @@ public class APMessageJsonParserModel {
 
             logMessage = "Result = " + result + " Code = " + resultCode + " Message = " + resultMsg;
             Trace = new Throwable().getStackTrace();
-            adPOPcornLog.Logging(MESSAGE_JSON_TAG, Trace, logMessage, 2);
+            adPOPcornLog.Logging(MESSAGE_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
             if (result && resultCode == 1) {
                 JSONArray jMessageArray = jObj.getJSONArray(MESSAGES);
@@ -74,7 +74,7 @@ public class APMessageJsonParserModel {
             // The exception is logged at level 0 and rethrown.
             logMessage = "JSONException";
             Trace = new Throwable().getStackTrace();
-            adPOPcornLog.Logging(MESSAGE_JSON_TAG, Trace, logMessage, 0);
+            adPOPcornLog.Logging(MESSAGE_JSON_TAG, Trace, logMessage, APLogger.LOG_E);
 
             throw e;
         }

@@ -40,8 +40,8 @@ public class PopCodeHttpConnection {
 				try {
 					HttpClient client = new DefaultHttpClient();
 					HttpParams params = client.getParams();
-					HttpConnectionParams.setConnectionTimeout(params, 3000);
-					HttpConnectionParams.setSoTimeout(params, 3000);
+					HttpConnectionParams.setConnectionTimeout(params, APConfiguration.Http.TimeOut);
+					HttpConnectionParams.setSoTimeout(params, APConfiguration.Http.TimeOut);
 					String response = EntityUtils.toString(client.execute(new HttpGet(url)).getEntity());
 
 					JSONObject json = new JSONObject(response);

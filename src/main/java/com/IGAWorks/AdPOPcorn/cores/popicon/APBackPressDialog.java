@@ -43,7 +43,7 @@ public class APBackPressDialog extends AlertDialog {
 			eventExitEnable = true;
 			logMessage = "BackPress_Dialog Click Listener = "+String.valueOf(eventExitEnable); 
 			Trace = new Throwable().getStackTrace();
-			adPOPcornLog.Logging(BACKPRESSDIALOG_TAG,Trace,logMessage , 2);
+			adPOPcornLog.Logging(BACKPRESSDIALOG_TAG,Trace,logMessage , APLogger.LOG_I);
 			
 			if (_listener != null) {
 				_listener.onDismiss(APBackPressDialog.this);
@@ -55,7 +55,7 @@ public class APBackPressDialog extends AlertDialog {
 			eventExitEnable = false;
 			logMessage = "BackPress_Dialog Click Listener = "+String.valueOf(eventExitEnable);
 			Trace = new Throwable().getStackTrace();
-			adPOPcornLog.Logging(BACKPRESSDIALOG_TAG,Trace,logMessage , 2);
+			adPOPcornLog.Logging(BACKPRESSDIALOG_TAG,Trace,logMessage , APLogger.LOG_I);
 			
 			if (_listener != null) {
 				_listener.onDismiss(APBackPressDialog.this);

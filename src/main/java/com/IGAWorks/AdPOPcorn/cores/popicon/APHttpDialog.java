@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.IGAWorks.AdPOPcorn.cores.AdPOPcornSDK;
 import com.IGAWorks.AdPOPcorn.cores.common.APConfigHelper;
 import com.IGAWorks.AdPOPcorn.cores.common.APLogger;
 import com.IGAWorks.AdPOPcorn.interfaces.IAdPOPcornEventListener;
@@ -73,7 +74,7 @@ public class APHttpDialog extends Dialog implements DialogInterface.OnDismissLis
 
 		@Override
 		public void onClick(View arg0) {
-			Intent intent = new Intent("com.IGAWorks.AdPOPcorn");
+			Intent intent = new Intent(AdPOPcornSDK.ADPOPCORN_EVENT);
 	            		mContext.sendBroadcast(intent);
 	            		logMessage = "adPOPCornHttpDialog callback is called by button";
 			Log.i(ADPOPCORNHTTP_TAG, logMessage);
@@ -95,7 +96,7 @@ public class APHttpDialog extends Dialog implements DialogInterface.OnDismissLis
 		@JavascriptInterface
 		public void eventPageClose() {
 
-           		Intent intent = new Intent("com.IGAWorks.AdPOPcorn");
+           		Intent intent = new Intent(AdPOPcornSDK.ADPOPCORN_EVENT);
            		mContext.sendBroadcast(intent);
            		APLogger.ToastLog("adPOPCornHttpDialog callback is called by X button on HTML", this.context);
            		logMessage = "adPOPCornHttpDialog callback is called by X button on HTML";
@@ -130,7 +131,7 @@ public class APHttpDialog extends Dialog implements DialogInterface.OnDismissLis
 
 		private void launchAdPage(String url) {
 			APLogger.ToastLog("show ad page", this.context);
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			this.context.startActivity(intent);
 		}
 

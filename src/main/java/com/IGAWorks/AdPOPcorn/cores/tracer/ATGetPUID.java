@@ -29,7 +29,7 @@ public class ATGetPUID {
     */
    public String getAESPuid(Context context) {
       this.context = context;
-      TelephonyManager telephonyManager = (TelephonyManager)this.context.getSystemService("phone");
+      TelephonyManager telephonyManager = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
       String puid;
       if (telephonyManager.getDeviceId() == null) {
          String anotherPUID = this.getAnotherPUID();
@@ -64,7 +64,7 @@ public class ATGetPUID {
     * reported.
     */
    public String getAnotherPUID() {
-      WifiInfo connectionInfo = ((WifiManager)this.context.getSystemService("wifi")).getConnectionInfo();
+      WifiInfo connectionInfo = ((WifiManager)this.context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
       String puid;
       if (connectionInfo.getMacAddress() == null) {
          puid = null;
@@ -106,7 +106,7 @@ public class ATGetPUID {
     */
    public String getPUID(Context context) {
       this.context = context;
-      TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+      TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
       String puid;
       if (telephonyManager.getDeviceId() == null) {
          puid = this.getAnotherPUID();

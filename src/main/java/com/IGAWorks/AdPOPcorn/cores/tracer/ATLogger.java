@@ -29,9 +29,7 @@ public class ATLogger {
 
    public static void ToastLog(String message, Context context) {
       if(isEnableLog) {
-         StringBuilder builder = new StringBuilder("[ADV]:");
-         // Duration 1 is Toast.LENGTH_LONG.
-         Toast.makeText(context, builder.append(message).toString(), 1).show();
+         Toast.makeText(context, "[ADV]:" + message, Toast.LENGTH_LONG).show();
       }
 
    }
@@ -47,22 +45,21 @@ public class ATLogger {
          builder = builder.append(stackTrace[1].getMethodName()).append("  _LINE_ = ");
          builder = builder.append(String.valueOf(stackTrace[1].getLineNumber())).append("  _MESSAGE_ = ");
          String logText = builder.append(message).toString();
+         // Any level outside 0–4 logs nothing.
          switch(level) {
-         // Level 0 logs as error and then returns via default. Any level outside 0–4 logs nothing.
-         case 0:
+         case LOG_E:
             Log.e(tag, logText);
-         default:
-            return;
-         case 1:
+            break;
+         case LOG_W:
             Log.w(tag, logText);
-            return;
-         case 2:
+            break;
+         case LOG_I:
             Log.i(tag, logText);
-            return;
-         case 3:
+            break;
+         case LOG_D:
             Log.d(tag, logText);
-            return;
-         case 4:
+            break;
+         case LOG_V:
             Log.v(tag, logText);
          }
       } catch (Exception e) {

@@ -26,7 +26,7 @@ public class ATParserModel {
       this.advLog = new ATLogger();
       this.logMessage = "Activate ADPopcorn Response = " + this.activateResponse;
       this.Trace = (new Throwable()).getStackTrace();
-      this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+      this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
    }
 
    /**
@@ -52,45 +52,45 @@ public class ATParserModel {
             if(this.result) {
                this.logMessage = "Result = " + String.valueOf(this.result);
                this.Trace = (new Throwable()).getStackTrace();
-               this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+               this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
                switch(this.resultCode) {
                case 1:
                   this.logMessage = "Error Code = " + String.valueOf(1);
                   this.Trace = (new Throwable()).getStackTrace();
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
                   code = 1;
                   break analyzed;
                case 100:
                   this.logMessage = "Error Code = " + String.valueOf(100);
                   this.Trace = (new Throwable()).getStackTrace();
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
                   code = 100;
                   break analyzed;
                case 1000:
                   this.logMessage = "Error Code = " + String.valueOf(1000);
                   this.Trace = (new Throwable()).getStackTrace();
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
                   code = 1000;
                   break analyzed;
                case 1100:
                   this.logMessage = "Error Code = " + String.valueOf(1100);
                   this.Trace = (new Throwable()).getStackTrace();
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
                   code = 1100;
                   break analyzed;
                case 4900:
                   this.logMessage = "Error Code = " + String.valueOf(4900);
                   this.Trace = (new Throwable()).getStackTrace();
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
                   code = 4900;
                   break analyzed;
                // Unknown codes are reported as 100.
                default:
                   this.logMessage = "Undefined Error Code";
                   this.Trace = (new Throwable()).getStackTrace();
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
                   this.logMessage = "Error Code = " + String.valueOf(100);
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
                   code = 100;
                   break analyzed;
                }
@@ -100,15 +100,15 @@ public class ATParserModel {
             // returned.
             this.logMessage = "Result" + String.valueOf(this.result);
             this.Trace = (new Throwable()).getStackTrace();
-            this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+            this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
             this.logMessage = "Error Code = " + String.valueOf(100);
-            this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+            this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
             code = 100;
          } catch (JSONException e) {
             e.printStackTrace();
             this.logMessage = "JSONException";
             this.Trace = (new Throwable()).getStackTrace();
-            this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 0);
+            this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_E);
             throw e;
          }
 
@@ -121,21 +121,21 @@ public class ATParserModel {
    public String GetActivateResponseMessage() {
       this.logMessage = "mResultMessage = " + this.message;
       this.Trace = (new Throwable()).getStackTrace();
-      this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+      this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
       return this.message;
    }
 
    public boolean GetActivateResponseResult() {
       this.logMessage = "mResult = " + String.valueOf(this.result);
       this.Trace = (new Throwable()).getStackTrace();
-      this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+      this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
       return this.result;
    }
 
    public int GetActivateResponseResultCode() {
       this.logMessage = "mResultCode = " + String.valueOf(this.resultCode);
       this.Trace = (new Throwable()).getStackTrace();
-      this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, 2);
+      this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
       return this.resultCode;
    }
 }

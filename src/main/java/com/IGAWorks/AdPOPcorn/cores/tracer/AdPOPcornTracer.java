@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.IGAWorks.AdPOPcorn.cores.common.APConfiguration;
 import com.IGAWorks.AdPOPcorn.cores.popicon.APBase64;
 import com.IGAWorks.AdPOPcorn.interfaces.IAdPOPcornTracer;
 import com.IGAWorks.AdPOPcorn.interfaces.IAdPOPcornTracerListener;
@@ -81,8 +82,8 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,	IAdPOPcornTracerListen
 				HttpGet httpGet	= new HttpGet(this.url);
 				HttpParams httpParameters = httpClient.getParams();
 				
-				HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
-				HttpConnectionParams.setSoTimeout(httpParameters, 3000);
+				HttpConnectionParams.setConnectionTimeout(httpParameters, APConfiguration.Http.TimeOut);
+				HttpConnectionParams.setSoTimeout(httpParameters, APConfiguration.Http.TimeOut);
 
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				String strResponse = EntityUtils.toString(httpResponse.getEntity());
@@ -217,7 +218,7 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,	IAdPOPcornTracerListen
 			e.printStackTrace();
 			
 			StackTraceElement[] error = new Throwable().getStackTrace();
-			adv_Log.Logging(ADPOPCORNHTTP_TAG, error, e.getMessage(), 0);
+			adv_Log.Logging(ADPOPCORNHTTP_TAG, error, e.getMessage(), ATLogger.LOG_E);
 		}
 	}
 	
@@ -228,7 +229,7 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,	IAdPOPcornTracerListen
 	 */
 	private void requestErrorHandler(Exception aException, int aType) {
 		StackTraceElement[] error = new Throwable().getStackTrace();
-		adv_Log.Logging(ADPOPCORNHTTP_TAG, error, aException.toString(), 0);
+		adv_Log.Logging(ADPOPCORNHTTP_TAG, error, aException.toString(), ATLogger.LOG_E);
 	}
 	
 	
@@ -323,7 +324,7 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,	IAdPOPcornTracerListen
 			e.printStackTrace();
 			
 			StackTraceElement[] error = new Throwable().getStackTrace();
-			adv_Log.Logging(ADPOPCORNHTTP_TAG, error, e.getMessage(), 0);
+			adv_Log.Logging(ADPOPCORNHTTP_TAG, error, e.getMessage(), ATLogger.LOG_E);
 		}
 	}
 

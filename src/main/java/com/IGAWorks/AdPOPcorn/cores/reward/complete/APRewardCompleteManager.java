@@ -29,7 +29,7 @@ public class APRewardCompleteManager {
    private APGetRewardCompleteJsonParserModel ParseCompletedGiveRewardItemJson(String response) throws APGetPopiconException, JSONException {
       String logMessage = "HTTP JSON Response = " + response;
       StackTraceElement[] stackTrace = (new Throwable()).getStackTrace();
-      this.adPOPcornLog.Logging("[REWARD]", stackTrace, logMessage, 2);
+      this.adPOPcornLog.Logging("[REWARD]", stackTrace, logMessage, APLogger.LOG_I);
       APGetRewardCompleteJsonParserModel model = new APGetRewardCompleteJsonParserModel(response);
       model.AnalyzeHttpResponse();
       return model;
@@ -51,7 +51,7 @@ public class APRewardCompleteManager {
          Log.e("[REWARD]", "아이템 지급 처리 확정 완료 실패");
          e.printStackTrace();
          StackTraceElement[] stackTrace = (new Throwable()).getStackTrace();
-         this.adPOPcornLog.Logging("[REWARD]", stackTrace, e.getMessage(), 0);
+         this.adPOPcornLog.Logging("[REWARD]", stackTrace, e.getMessage(), APLogger.LOG_E);
       }
 
    }
