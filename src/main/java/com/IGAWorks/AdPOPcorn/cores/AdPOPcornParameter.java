@@ -96,8 +96,8 @@ public class AdPOPcornParameter
 
         while (keys.hasNext())
         {
-            String key = (String) keys.next();
-            String value = (String) userFilter.get(key);
+            String key = keys.next();
+            String value = userFilter.get(key);
             if (key.equalsIgnoreCase("vendor"))
                 setVendor(value);
             final_url += key + "=" + value + "&";

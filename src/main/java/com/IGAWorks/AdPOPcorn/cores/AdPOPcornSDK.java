@@ -535,7 +535,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 	 * 					 When "false" newX, newY means just image view px position. 
 	 */
 	public void getPopiconRecentlyPosition(float newX,float newY, boolean isRelative){
-		if(isRelative == true)
+		if(isRelative)
 		{
 			Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
 			int px_height  = display.getHeight(); 
@@ -682,7 +682,7 @@ public class AdPOPcornSDK implements IAdPOPcornEventListener, IAdPOPcornRewardIt
 	 * @param toggle
 	 */
 	public void setLog(boolean toggle) {
-		if(toggle == true)
+		if(toggle)
 		{
 			APLogger.EnableToastLog();
 		}

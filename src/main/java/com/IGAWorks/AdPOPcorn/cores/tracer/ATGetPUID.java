@@ -38,7 +38,6 @@ public class ATGetPUID {
          } else {
             try {
                puid = APAESGetPuid.encrypt(anotherPUID);
-               return puid;
             } catch (Exception e) {
                Log.d("[ADPOPCORN]", "get AES puid ERROR");
                e.printStackTrace();
@@ -48,7 +47,6 @@ public class ATGetPUID {
       } else {
          try {
             puid = APAESGetPuid.encrypt(telephonyManager.getDeviceId());
-            return puid;
          } catch (Exception e) {
             Log.d("[ADPOPCORN]", "get AES puid ERROR");
             e.printStackTrace();
@@ -110,9 +108,7 @@ public class ATGetPUID {
       String puid;
       if (telephonyManager.getDeviceId() == null) {
          puid = this.getAnotherPUID();
-         if (puid == null) {
-            puid = null;
-         } else {
+         if (puid != null) {
             Log.d("ADPOPCORN PUID", puid);
          }
       } else {

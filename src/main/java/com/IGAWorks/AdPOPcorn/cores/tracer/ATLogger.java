@@ -40,11 +40,8 @@ public class ATLogger {
     */
    public void Logging(String tag, StackTraceElement[] stackTrace, String message, int level) {
       try {
-         StringBuilder builder = new StringBuilder("_CLASS_ = ");
-         builder = builder.append(stackTrace[1].getClassName()).append("  _METHOD_ = ");
-         builder = builder.append(stackTrace[1].getMethodName()).append("  _LINE_ = ");
-         builder = builder.append(String.valueOf(stackTrace[1].getLineNumber())).append("  _MESSAGE_ = ");
-         String logText = builder.append(message).toString();
+         String logText = "_CLASS_ = " + stackTrace[1].getClassName() + "  _METHOD_ = " + stackTrace[1].getMethodName()
+               + "  _LINE_ = " + stackTrace[1].getLineNumber() + "  _MESSAGE_ = " + message;
          // Any level outside 0–4 logs nothing.
          switch(level) {
          case LOG_E:

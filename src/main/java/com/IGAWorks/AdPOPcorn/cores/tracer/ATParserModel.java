@@ -25,8 +25,8 @@ public class ATParserModel {
       this.activateResponse = "[" + response + "]";
       this.advLog = new ATLogger();
       this.logMessage = "Activate ADPopcorn Response = " + this.activateResponse;
-      this.Trace = (new Throwable()).getStackTrace();
-      this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
+      this.Trace = new Throwable().getStackTrace();
+      this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
    }
 
    /**
@@ -35,84 +35,79 @@ public class ATParserModel {
     */
    public int AnalyzeActivateResponse() throws JSONException {
       int code;
-      analyzed: {
-         try {
-            JSONArray array = new JSONArray(this.activateResponse);
-            JSONObject object = new JSONObject();
+      try {
+         JSONArray array = new JSONArray(this.activateResponse);
+         JSONObject object = new JSONObject();
 
-            // Only the last object is kept. An empty array leaves an empty object, so the
-            // getBoolean below throws JSONException.
-            for(int i = 0; i < array.length(); ++i) {
-               object = array.getJSONObject(i);
-            }
-
-            this.result = object.getBoolean("Result");
-            this.resultCode = object.getInt("ResultCode");
-            this.message = object.getString("ResultMsg");
-            if(this.result) {
-               this.logMessage = "Result = " + String.valueOf(this.result);
-               this.Trace = (new Throwable()).getStackTrace();
-               this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
-               switch(this.resultCode) {
-               case 1:
-                  this.logMessage = "Error Code = " + String.valueOf(1);
-                  this.Trace = (new Throwable()).getStackTrace();
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
-                  code = 1;
-                  break analyzed;
-               case 100:
-                  this.logMessage = "Error Code = " + String.valueOf(100);
-                  this.Trace = (new Throwable()).getStackTrace();
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
-                  code = 100;
-                  break analyzed;
-               case 1000:
-                  this.logMessage = "Error Code = " + String.valueOf(1000);
-                  this.Trace = (new Throwable()).getStackTrace();
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
-                  code = 1000;
-                  break analyzed;
-               case 1100:
-                  this.logMessage = "Error Code = " + String.valueOf(1100);
-                  this.Trace = (new Throwable()).getStackTrace();
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
-                  code = 1100;
-                  break analyzed;
-               case 4900:
-                  this.logMessage = "Error Code = " + String.valueOf(4900);
-                  this.Trace = (new Throwable()).getStackTrace();
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
-                  code = 4900;
-                  break analyzed;
-               // Unknown codes are reported as 100.
-               default:
-                  this.logMessage = "Undefined Error Code";
-                  this.Trace = (new Throwable()).getStackTrace();
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
-                  this.logMessage = "Error Code = " + String.valueOf(100);
-                  this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
-                  code = 100;
-                  break analyzed;
-               }
-            }
-
-            // Reached only when Result is false. The server's code is ignored, and 100 is
-            // returned.
-            this.logMessage = "Result" + String.valueOf(this.result);
-            this.Trace = (new Throwable()).getStackTrace();
-            this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
-            this.logMessage = "Error Code = " + String.valueOf(100);
-            this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
-            code = 100;
-         } catch (JSONException e) {
-            e.printStackTrace();
-            this.logMessage = "JSONException";
-            this.Trace = (new Throwable()).getStackTrace();
-            this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_E);
-            throw e;
+         // Only the last object is kept. An empty array leaves an empty object, so the
+         // getBoolean below throws JSONException.
+         for(int i = 0; i < array.length(); ++i) {
+            object = array.getJSONObject(i);
          }
 
-         return code;
+         this.result = object.getBoolean(RESULT);
+         this.resultCode = object.getInt(RESULTCODE);
+         this.message = object.getString(MESSAGE);
+         if(this.result) {
+            this.logMessage = "Result = " + String.valueOf(this.result);
+            this.Trace = new Throwable().getStackTrace();
+            this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
+            switch(this.resultCode) {
+            case 1:
+               this.logMessage = "Error Code = " + String.valueOf(1);
+               this.Trace = new Throwable().getStackTrace();
+               this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
+               code = 1;
+               break;
+            case 100:
+               this.logMessage = "Error Code = " + String.valueOf(100);
+               this.Trace = new Throwable().getStackTrace();
+               this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
+               code = 100;
+               break;
+            case 1000:
+               this.logMessage = "Error Code = " + String.valueOf(1000);
+               this.Trace = new Throwable().getStackTrace();
+               this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
+               code = 1000;
+               break;
+            case 1100:
+               this.logMessage = "Error Code = " + String.valueOf(1100);
+               this.Trace = new Throwable().getStackTrace();
+               this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
+               code = 1100;
+               break;
+            case 4900:
+               this.logMessage = "Error Code = " + String.valueOf(4900);
+               this.Trace = new Throwable().getStackTrace();
+               this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
+               code = 4900;
+               break;
+            // Unknown codes are reported as 100.
+            default:
+               this.logMessage = "Undefined Error Code";
+               this.Trace = new Throwable().getStackTrace();
+               this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
+               this.logMessage = "Error Code = " + String.valueOf(100);
+               this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
+               code = 100;
+               break;
+            }
+         } else {
+            // Result is false. The server's code is ignored, and 100 is returned.
+            this.logMessage = "Result" + String.valueOf(this.result);
+            this.Trace = new Throwable().getStackTrace();
+            this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
+            this.logMessage = "Error Code = " + String.valueOf(100);
+            this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
+            code = 100;
+         }
+      } catch (JSONException e) {
+         e.printStackTrace();
+         this.logMessage = "JSONException";
+         this.Trace = new Throwable().getStackTrace();
+         this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_E);
+         throw e;
       }
 
       return code;
@@ -120,22 +115,22 @@ public class ATParserModel {
 
    public String GetActivateResponseMessage() {
       this.logMessage = "mResultMessage = " + this.message;
-      this.Trace = (new Throwable()).getStackTrace();
-      this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
+      this.Trace = new Throwable().getStackTrace();
+      this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
       return this.message;
    }
 
    public boolean GetActivateResponseResult() {
       this.logMessage = "mResult = " + String.valueOf(this.result);
-      this.Trace = (new Throwable()).getStackTrace();
-      this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
+      this.Trace = new Throwable().getStackTrace();
+      this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
       return this.result;
    }
 
    public int GetActivateResponseResultCode() {
       this.logMessage = "mResultCode = " + String.valueOf(this.resultCode);
-      this.Trace = (new Throwable()).getStackTrace();
-      this.advLog.Logging("ACTIVATE ADPOPCORN JSON TAG", this.Trace, this.logMessage, ATLogger.LOG_I);
+      this.Trace = new Throwable().getStackTrace();
+      this.advLog.Logging(ADPOPCORN_PARSER_TAG, this.Trace, this.logMessage, ATLogger.LOG_I);
       return this.resultCode;
    }
 }

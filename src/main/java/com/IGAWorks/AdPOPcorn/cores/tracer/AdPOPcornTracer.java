@@ -204,8 +204,8 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,	IAdPOPcornTracerListen
 			
 			ATParserModel parserModel = this.ParsingActivateJSON(aJson);
 			
-			String result 	=  new Boolean(parserModel.GetActivateResponseResult()).toString();
-			String resultCode =  new Integer(parserModel.GetActivateResponseResultCode()).toString();
+			String result 	=  String.valueOf(parserModel.GetActivateResponseResult());
+			String resultCode =  String.valueOf(parserModel.GetActivateResponseResultCode());
 			TracerConnectResult(parserModel.GetActivateResponseResult(), parserModel.GetActivateResponseMessage(), parserModel.GetActivateResponseResultCode());
 			
 			ToastLog("RESULT : " + result);
@@ -294,19 +294,17 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,	IAdPOPcornTracerListen
 		}
 		
 		//http 통신
-		StringBuilder sbUrlParameter 	= new StringBuilder();
-		String strURL 					= "";
-		sbUrlParameter.append(String.format("puid=%s&appKey=%s&vendor=%s&pudid=%s&signedValue=%s&version=%s&activity=%s", 
-				AESpuid, strAppKey, strVendor, strPUDID, strHmac, CURRENT_VERSION, strActivity));
+		String urlParameter = String.format("puid=%s&appKey=%s&vendor=%s&pudid=%s&signedValue=%s&version=%s&activity=%s", 
+				AESpuid, strAppKey, strVendor, strPUDID, strHmac, CURRENT_VERSION, strActivity);
 		
-		strURL = CALL_MOBILE_SERVICE_URL + APBase64.encodeString(sbUrlParameter.toString());
+		String strURL = CALL_MOBILE_SERVICE_URL + APBase64.encodeString(urlParameter);
 		
 		Log.d("[ADPOPCORN]", "TRACER URL : " + strURL);
 		
 		Log.d("[ADPOPCORN]", "Tracer Ver. " + CURRENT_VERSION);
 		Log.d("[ADPOPCORN]", "Tracer Act. " + strActivity);
 		
-		ToastLog("TRACER CONNECT URL : " + sbUrlParameter.toString());
+		ToastLog("TRACER CONNECT URL : " + urlParameter);
 		
 		//url 유효성 검사 기본 throws Exception으로 구성
 		try{

@@ -28,8 +28,8 @@ public class APRewardCompleteManager {
     */
    private APGetRewardCompleteJsonParserModel ParseCompletedGiveRewardItemJson(String response) throws APGetPopiconException, JSONException {
       String logMessage = "HTTP JSON Response = " + response;
-      StackTraceElement[] stackTrace = (new Throwable()).getStackTrace();
-      this.adPOPcornLog.Logging("[REWARD]", stackTrace, logMessage, APLogger.LOG_I);
+      StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+      this.adPOPcornLog.Logging(REWARD_TAG, stackTrace, logMessage, APLogger.LOG_I);
       APGetRewardCompleteJsonParserModel model = new APGetRewardCompleteJsonParserModel(response);
       model.AnalyzeHttpResponse();
       return model;
@@ -41,17 +41,17 @@ public class APRewardCompleteManager {
     */
    public void callbackOnRewardCompleted(String response, Context context) {
       try {
-         Log.d("[REWARD]", "아이템 지급 처리 확정 완료 성공");
+         Log.d(REWARD_TAG, "아이템 지급 처리 확정 완료 성공");
          APGetRewardCompleteJsonParserModel model = this.ParseCompletedGiveRewardItemJson(response);
          boolean result = model.GetCompletedRewardResponseResult();
          int resultCode = model.GetCompletedRewardResponseResultCode();
          String message = model.GetCompletedRewardMessage();
-         Log.d("[REWARD]", "callback On Reward Completed " + result + "/" + message + "/" + resultCode);
+         Log.d(REWARD_TAG, "callback On Reward Completed " + result + "/" + message + "/" + resultCode);
       } catch (Exception e) {
-         Log.e("[REWARD]", "아이템 지급 처리 확정 완료 실패");
+         Log.e(REWARD_TAG, "아이템 지급 처리 확정 완료 실패");
          e.printStackTrace();
-         StackTraceElement[] stackTrace = (new Throwable()).getStackTrace();
-         this.adPOPcornLog.Logging("[REWARD]", stackTrace, e.getMessage(), APLogger.LOG_E);
+         StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+         this.adPOPcornLog.Logging(REWARD_TAG, stackTrace, e.getMessage(), APLogger.LOG_E);
       }
 
    }

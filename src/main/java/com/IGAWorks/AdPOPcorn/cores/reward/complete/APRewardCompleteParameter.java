@@ -23,26 +23,12 @@ public class APRewardCompleteParameter {
     * string and the query.
     */
    public String getCompletedRewardRequestURL(String usn, String gusn, String cv, String rkey) throws Exception {
-      StringBuilder builder = new StringBuilder(String.valueOf(this.mc));
-      String key = this.secretKey;
-      builder = new StringBuilder(
-         String.valueOf(
-            APConfigHelper.getHmacParam(
-               key,
-               builder.append(usn)
-                  .append(gusn)
-                  .append(cv)
-                  .append(rkey).toString()
-            )
-         )
-      );
+      String sign = APConfigHelper.getHmacParam(this.secretKey, this.mc + usn + gusn + cv + rkey);
       // The whole query, including the signature, is Base64-encoded and appended after "q=".
       String query = APBase64.encodeString(
-         String.format("mc=%s&usn=%s&gusn=%s&cv=%s&sign=%s&rkey=%s", this.mc, usn, gusn, cv, builder.toString(), rkey)
+         String.format("mc=%s&usn=%s&gusn=%s&cv=%s&sign=%s&rkey=%s", this.mc, usn, gusn, cv, sign, rkey)
       );
-      StringBuilder urlBuilder = new StringBuilder(String.valueOf(this.GetRewardRequestBaseURL()));
-      String url = urlBuilder.append(query).toString();
-      this.completedRewardItemRequestUrl = url;
+      this.completedRewardItemRequestUrl = this.GetRewardRequestBaseURL() + query;
       return this.completedRewardItemRequestUrl;
    }
 

@@ -4,7 +4,6 @@ import com.IGAWorks.AdPOPcorn.cores.common.APConfigHelper;
 import com.IGAWorks.AdPOPcorn.cores.jsonParser.APGetRewardPendingJsonParserModel;
 import com.IGAWorks.AdPOPcorn.cores.popicon.APBase64;
 
-import java.sql.Timestamp;
 import java.util.Date;
 
 /**
@@ -70,27 +69,20 @@ public class APRewardPendingParameter {
     */
    public String getRewardRequestURL() throws Exception {
       String requestUrl = null;
-      Date now = new Date();
-      // Milliseconds since the epoch as a decimal string. The Timestamp round trip yields the same
-      // value as now.getTime().
-      String timestamp = Long.toString(new Timestamp(now.getTime()).getTime());
+      // Milliseconds since the epoch as a decimal string.
+      String timestamp = Long.toString(new Date().getTime());
       this.setCv(timestamp);
       if (this.getSecretKey() != null) {
          // Records the sent cv on the parser class's static field. This only happens when a
          // request URL is actually built.
          APGetRewardPendingJsonParserModel.clientSendCv = timestamp;
-         StringBuilder signBuilder = new StringBuilder(String.valueOf(this.getMc()));
          // Signed string is mc+usn+cv with gusn empty. For example, mc "m1", usn "u1" and cv
          // "1700000000000" give "m1u11700000000000".
-         String signSource = signBuilder.append(this.getUsn()).append("").append(timestamp).toString();
-
-         String sign = APConfigHelper.getHmacParam(this.getSecretKey(), signSource);
+         String sign = APConfigHelper.getHmacParam(this.getSecretKey(), this.getMc() + this.getUsn() + timestamp);
 
          // gusn is sent as an empty value, matching the empty part of the signed string.
          String query = APBase64.encodeString(String.format("mc=%s&usn=%s&gusn=%s&cv=%s&sign=%s", this.getMc(), this.getUsn(), "", timestamp, sign));
-         StringBuilder urlBuilder = new StringBuilder(String.valueOf(this.GetRewardRequestBaseURL()));
-         String url = urlBuilder.append(query).toString();
-         this.pendingRewardItemRequestUrl = url;
+         this.pendingRewardItemRequestUrl = this.GetRewardRequestBaseURL() + query;
          requestUrl = this.pendingRewardItemRequestUrl;
       }
 
